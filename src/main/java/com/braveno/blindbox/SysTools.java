@@ -539,10 +539,12 @@ public class SysTools extends SDKClass{
         app.runOnUiThread(new Runnable() {
             public void run() {
                 // The package must be installed and have a launcher activity. Otherwise no launch
-                // intent exists.
+                // intent exists and nothing is started.
                 Intent intent = app.getPackageManager().getLaunchIntentForPackage(packageName);
 
-                app.startActivity(intent);
+                if (intent != null) {
+                    app.startActivity(intent);
+                }
             }
         });
 
@@ -726,12 +728,12 @@ public class SysTools extends SDKClass{
         Bitmap bitmap = BitmapFactory.decodeFile(initPath);
         if (bitmap != null) {
             try {
-                FileOutputStream outputStream = new FileOutputStream(file);
-                // Always re-encoded as JPEG at quality 100 whatever the source format; JPEG keeps
-                // no alpha channel.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                outputStream.flush();
-                outputStream.close();
+                try (FileOutputStream outputStream = new FileOutputStream(file)) {
+                    // Always re-encoded as JPEG at quality 100 whatever the source format; JPEG
+                    // keeps no alpha channel.
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                    outputStream.flush();
+                }
                 Log.d("保存成功1", initPath);
 
                 // Registers the file in MediaStore by path; the scanner broadcast below also asks
@@ -809,12 +811,12 @@ public class SysTools extends SDKClass{
         try {
             Intent intent = new Intent();
             // The extras differ by level: API 26 and up takes the package under the provider's
-            // extra key, API 21 to 25 reads app_package and app_uid, and older systems open the
-            // app details page instead.
+            // extra key, API 21 to 25 reads app_package, both get app_uid, and older systems open
+            // the app details page instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                 intent.putExtra("android.provider.extra.APP_PACKAGE", context.getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, context.getApplicationInfo().uid);
+                intent.putExtra("app_uid", context.getApplicationInfo().uid);
                 // 这种方案适用于 API26, 即8.0（含8.0）以上可以用
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

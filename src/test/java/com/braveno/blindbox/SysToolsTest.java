@@ -132,6 +132,8 @@ public class SysToolsTest {
 
         SysTools.startApp(app.getPackageName());
         assertEquals(AppActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SysTools.startApp("com.example.absent");
+        assertNull(shadowOf(activity).getNextStartedActivity());
 
         SysTools.startAppToPage("com.example.shop", "com.example.shop.PageActivity");
         Intent page = shadowOf(activity).getNextStartedActivity();

@@ -83,17 +83,20 @@ public class AddressPicker extends SDKClass {
                     areao.add(new AreaBean(area_id,city_id2,are,carea));
                     areaso.add(areaCursor.getString(3));
                 }
+                areaCursor.close();
                 // A city with no areas still adds an empty list, which keeps the three levels
                 // index-aligned.
                 areastroption.add(areaso);
                 areaoptions.add(areao);
             }
+            cityCursor.close();
             options2Items.add(cityoptions);
             Citystr.add(citystroption);
 
             options3Items.add(areaoptions);
             Areastr.add(areastroption);
         }
+        provinceCursor.close();
 
 
 
@@ -107,12 +110,17 @@ public class AddressPicker extends SDKClass {
         pvOptions.a(new b_2.a_2() {
             @Override
             public void a(int i1, int i2, int i3) {
-                // A lookup on an empty level throws here. The exception is only printed, and no
-                // callback reaches script.
+                // An empty level adds nothing to the text, so the levels above it still reach
+                // script.
                 try {
                     //返回的分别是三个级别的选中位置
-                    String tx = options1Items.get(i1).getPro_name() + options2Items.get(i1).get(i2).getName()
-                            + options3Items.get(i1).get(i2).get(i3).getName();
+                    String tx = options1Items.get(i1).getPro_name();
+                    if (i2 < options2Items.get(i1).size()) {
+                        tx += options2Items.get(i1).get(i2).getName();
+                    }
+                    if (i2 < options3Items.get(i1).size() && i3 < options3Items.get(i1).get(i2).size()) {
+                        tx += options3Items.get(i1).get(i2).get(i3).getName();
+                    }
                     Log.d(TAG,"选择城市" +tx);
                     selectCall(tx);
                 }catch (Exception e){

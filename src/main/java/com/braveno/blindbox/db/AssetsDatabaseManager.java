@@ -8,14 +8,17 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Opens the databases shipped in the app's assets: the first time, each is copied into the app's
- * database folder, and it is opened from there.
+ * database folder, and it is opened from there once and kept open for later calls.
  */
 public class AssetsDatabaseManager {
     private static AssetsDatabaseManager mInstance;
     private final Context context;
+    private final Map<String, SQLiteDatabase> databases = new HashMap<>();
 
     private AssetsDatabaseManager(Context context) {
         this.context = context;
@@ -35,6 +38,10 @@ public class AssetsDatabaseManager {
     }
 
     public SQLiteDatabase getDatabase(String name) {
+        SQLiteDatabase db = databases.get(name);
+        if (db != null && db.isOpen()) {
+            return db;
+        }
         File file = context.getDatabasePath(name);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
@@ -49,6 +56,8 @@ public class AssetsDatabaseManager {
                 throw new IllegalStateException("Cannot copy the database " + name + " from the assets", e);
             }
         }
-        return SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        databases.put(name, db);
+        return db;
     }
 }

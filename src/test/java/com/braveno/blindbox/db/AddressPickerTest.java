@@ -48,13 +48,14 @@ public class AddressPickerTest {
         assertFalse(picker.isShowing());
         assertEquals("nativeData.selectAddressCallback('浙江省宁波市江北区');", scripts.get(scripts.size() - 1));
 
-        // A city without areas: the picker shows an empty wheel and nothing reaches the script.
+        // A city without areas: the picker shows an empty wheel and the script gets the rest.
         AddressPicker.showPanel();
         turn(wheels.get(0), 0);
         turn(wheels.get(1), 2);
         assertArrayEquals(new String[]{""}, wheels.get(2).getDisplayedValues());
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(scripts.size(), PaymentTest.scripts().size());
+        scripts = PaymentTest.scripts();
+        assertEquals("nativeData.selectAddressCallback('广东省东莞市');", scripts.get(scripts.size() - 1));
     }
 
     private static void turn(NumberPicker wheel, int value) {

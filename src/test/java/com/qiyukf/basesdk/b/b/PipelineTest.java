@@ -3,6 +3,7 @@ package com.qiyukf.basesdk.b.b;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static java.util.concurrent.TimeUnit.SECONDS;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.IOException;
 import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -27,8 +29,11 @@ import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class PipelineTest {
@@ -81,6 +86,29 @@ public class PipelineTest {
     }
 
     @Test
+    public void failedSetupStopsTheConnect() throws Exception {
+        final AtomicInteger connects = new AtomicInteger();
+        final PipelineExample.Handler counting = new PipelineExample.Handler() {
+            @Override
+            public boolean a(InetSocketAddress address) throws IOException {
+                connects.incrementAndGet();
+                return super.a(address);
+            }
+        };
+        f_2 loop = new f_2();
+        c_2 connected = new a_2(loop).d().a("127.0.0.1", 9, null, new e_2() {
+            @Override
+            public void a(g_2 pipeline) {
+                pipeline.a(counting);
+                throw new IllegalStateException("setup failed");
+            }
+        }, 5000);
+        assertEquals("setup failed", failure(connected).getMessage());
+        CompletableFuture.runAsync(() -> { }, loop).get(5, SECONDS);
+        assertEquals(0, connects.get());
+    }
+
+    @Test
     public void pendingConnectFailsAtItsDeadline() throws Exception {
         List<Socket> fillers = new ArrayList<>();
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
@@ -96,12 +124,21 @@ public class PipelineTest {
             }
             a_2 channel = new a_2(new f_2());
             c_2 connected = connect(channel, server.getLocalPort(), 1000);
+            final AtomicBoolean initialized = new AtomicBoolean();
+            c_2 second = channel.d().a("127.0.0.1", server.getLocalPort(), null, new e_2() {
+                @Override
+                public void a(g_2 pipeline) {
+                    initialized.set(true);
+                }
+            }, 1000);
+            assertEquals("Already in connection progress", failure(second).getMessage());
             for (int i = 0; i < 100 && !connected.isDone(); i++) {
                 ShadowSystemClock.advanceBy(Duration.ofMillis(500));
                 Thread.sleep(20);
             }
             assertEquals("Connect timed out", failure(connected).getMessage());
             assertTrue(handler.inactive.await(5, SECONDS));
+            assertFalse(initialized.get());
         } finally {
             for (Socket filler : fillers) {
                 filler.close();

@@ -123,6 +123,7 @@ public final class g_2 {
             public final void run() {
                 if (g_2.this.e != null) {
                     channelFuture.a(new b_2("Already in connection progress"));
+                    return;
                 }
                 try {
                     g_2.this.a.a(sparseArray);
@@ -130,6 +131,7 @@ public final class g_2 {
                 } catch (Throwable th) {
                     g_2.this.a.e();
                     channelFuture.a(th);
+                    return;
                 }
                 InetSocketAddress inetSocketAddress = new InetSocketAddress(str, i);
                 d_2 last = g_2.this.c.c();
