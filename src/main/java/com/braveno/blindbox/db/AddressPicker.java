@@ -117,9 +117,9 @@ public class AddressPicker extends SDKClass {
                     String tx = options1Items.get(i1).getPro_name();
                     if (i2 < options2Items.get(i1).size()) {
                         tx += options2Items.get(i1).get(i2).getName();
-                    }
-                    if (i2 < options3Items.get(i1).size() && i3 < options3Items.get(i1).get(i2).size()) {
-                        tx += options3Items.get(i1).get(i2).get(i3).getName();
+                        if (i3 < options3Items.get(i1).get(i2).size()) {
+                            tx += options3Items.get(i1).get(i2).get(i3).getName();
+                        }
                     }
                     Log.d(TAG,"选择城市" +tx);
                     selectCall(tx);
