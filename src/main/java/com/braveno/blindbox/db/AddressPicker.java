@@ -5,10 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.braveno.blindbox.AppActivity;
 import com.braveno.blindbox.service.SDKClass;
-
-import e.c.a.b_2;
 
 import java.util.ArrayList;
 
@@ -34,14 +33,14 @@ public class AddressPicker extends SDKClass {
     /**
      * 弹出地址选择面板
      */
-    static private b_2 pvOptions;
+    static private OptionsPickerView pvOptions;
     /**
      * Runs one city query per province and one area query per city, all synchronously on the
      * thread that calls init.
      */
     private void initPanel() {
         //从本地省市区数据库读取数据，然后初始化PickerView；
-        pvOptions = new b_2(appthis);
+        pvOptions = new OptionsPickerView(appthis);
         SQLiteDatabase db = DBManager.getdb(appthis.getApplication());
         Cursor provinceCursor = db.query("province", null, null, null, null, null, null);
         while (provinceCursor.moveToNext()){
@@ -101,15 +100,15 @@ public class AddressPicker extends SDKClass {
 
 
         //条件选择器初始化
-        pvOptions.a(Provincestr, Citystr, Areastr, true);
+        pvOptions.setPicker(Provincestr, Citystr, Areastr, true);
 
-        pvOptions.b("选择城市");
-        pvOptions.a(false, false, false);
-        pvOptions.a(0, 0, 0);
+        pvOptions.setTitle("选择城市");
+        pvOptions.setCyclic(false, false, false);
+        pvOptions.setSelectOptions(0, 0, 0);
         //监听确定选择按钮
-        pvOptions.a(new b_2.a_2() {
+        pvOptions.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int i1, int i2, int i3) {
+            public void onOptionsSelect(int i1, int i2, int i3) {
                 // An empty level adds nothing to the text, so the levels above it still reach
                 // script.
                 try {
@@ -154,7 +153,7 @@ public class AddressPicker extends SDKClass {
         appthis.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                pvOptions.i();
+                pvOptions.show();
             }
         });
     }

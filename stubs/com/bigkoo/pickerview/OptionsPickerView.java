@@ -1,4 +1,4 @@
-package e.c.a;
+package com.bigkoo.pickerview;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,16 +10,16 @@ import android.widget.NumberPicker;
 import java.util.List;
 
 /**
- * Replacement for the picker library's linked three-level options picker, which no registry
- * serves here, made of Android's own widgets: a dialog with a title and three NumberPicker wheels.
+ * Stand-in for the Android-PickerView library's linked three-level options picker, which no
+ * registry serves here, made of Android's own widgets: a dialog with a title and three NumberPicker wheels.
  * Moving the first wheel reloads the second and third from the lists at that index, moving the
  * second reloads the third; an empty level shows an empty wheel. Confirming hands the three
  * indexes to the listener and closes the dialog.
  */
-public class b_2 {
+public class OptionsPickerView {
 
-    public interface a_2 {
-        void a(int options1, int options2, int options3);
+    public interface OnOptionsSelectListener {
+        void onOptionsSelect(int options1, int options2, int options3);
     }
 
     private final Context context;
@@ -28,10 +28,10 @@ public class b_2 {
     private List<? extends List<String>> items2;
     private List<? extends List<? extends List<String>>> items3;
     private String title;
-    private a_2 listener;
+    private OnOptionsSelectListener listener;
     private AlertDialog dialog;
 
-    public b_2(Context context) {
+    public OptionsPickerView(Context context) {
         this.context = context;
         for (int i = 0; i < wheels.length; i++) {
             wheels[i] = new NumberPicker(context);
@@ -40,9 +40,9 @@ public class b_2 {
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (picker == wheels[0]) {
-                    a(newVal, 0, 0);
+                    setSelectOptions(newVal, 0, 0);
                 } else {
-                    a(wheels[0].getValue(), newVal, 0);
+                    setSelectOptions(wheels[0].getValue(), newVal, 0);
                 }
             }
         };
@@ -51,25 +51,25 @@ public class b_2 {
     }
 
     /** The wheels are always linked: each level is looked up under the selection above it. */
-    public void a(List<String> options1, List<? extends List<String>> options2,
+    public void setPicker(List<String> options1, List<? extends List<String>> options2,
                   List<? extends List<? extends List<String>>> options3, boolean linkage) {
         items1 = options1;
         items2 = options2;
         items3 = options3;
-        a(0, 0, 0);
+        setSelectOptions(0, 0, 0);
     }
 
-    public void b(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void a(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
+    public void setCyclic(boolean cyclic1, boolean cyclic2, boolean cyclic3) {
         wheels[0].setWrapSelectorWheel(cyclic1);
         wheels[1].setWrapSelectorWheel(cyclic2);
         wheels[2].setWrapSelectorWheel(cyclic3);
     }
 
-    public void a(int option1, int option2, int option3) {
+    public void setSelectOptions(int option1, int option2, int option3) {
         fill(wheels[0], items1, option1);
         int province = wheels[0].getValue();
         fill(wheels[1], items2.get(province), option2);
@@ -78,11 +78,11 @@ public class b_2 {
         fill(wheels[2], city < areas.size() ? areas.get(city) : null, option3);
     }
 
-    public void a(a_2 listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
-    public void i() {
+    public void show() {
         if (dialog == null) {
             LinearLayout row = new LinearLayout(context);
             for (NumberPicker wheel : wheels) {
@@ -94,7 +94,7 @@ public class b_2 {
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface d, int which) {
-                            listener.a(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue());
+                            listener.onOptionsSelect(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue());
                         }
                     })
                     .create();
