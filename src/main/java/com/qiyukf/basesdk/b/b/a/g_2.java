@@ -3,76 +3,76 @@ package com.qiyukf.basesdk.b.b.a;
 import android.os.SystemClock;
 import android.util.SparseArray;
 
+import com.qiyukf.basesdk.b.b.c.f_2;
+
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 
 /**
- * Holds the channel a and executor d. Nodes b and c mark the two ends of the handler list, with
- * b.b() giving the first entry and c.c() the last. e is the pending connect future and f its
- * scheduled task.
+ * Holds the channel and its executor. The head and tail nodes mark the two ends of the handler
+ * list, with head.b() giving the first entry and tail.c() the last. connectFuture is the pending
+ * connect and connectTimeout its scheduled time-out.
  */
 public final class g_2 {
-    private com.qiyukf.basesdk.b.b.c.f_2 d;
-    private j_2 b;
-    private com.qiyukf.basesdk.b.b.a.a_2 a;
-    private i_2 f;
-    private l c;
-    private c_2 e;
+    private f_2 executor;
+    private j_2 head;
+    private a_2 channel;
+    private i_2 connectTimeout;
+    private l tail;
+    private c_2 connectFuture;
 
     /**
      * Passes one message to a node's handler. The fields are cleared in finally so the finished
      * task keeps no references.
      */
-    private final class a_2 implements Runnable {
-        private c_2 d;
-        private d_2 b;
-        private Object c;
+    private final class WriteTask implements Runnable {
+        private c_2 promise;
+        private d_2 node;
+        private Object message;
 
-        public a_2(d_2 node, Object message, c_2 promise) {
-            this.b = node;
-            this.c = message;
-            this.d = promise;
+        public WriteTask(d_2 node, Object message, c_2 promise) {
+            this.node = node;
+            this.message = message;
+            this.promise = promise;
         }
 
         public final void run() {
             try {
-                d_2 node = this.b;
-                Object message = this.c;
-                c_2 promise = this.d;
-                if (g_2.this.a.b().b()) {
+                if (channel.b().b()) {
                     com.qiyukf.basesdk.b.b.c.g_2 connectHandler = node.e();
                     if (connectHandler != null) {
                         connectHandler.a(message, promise);
                     }
                 } else {
                     // The promise fails instead of delivering the message.
-                    promise.a(com.qiyukf.basesdk.b.b.e.a_2.a(g_2.this.a));
+                    promise.a(com.qiyukf.basesdk.b.b.e.a_2.a(channel));
                 }
             } finally {
-                this.b = null;
-                this.c = null;
-                this.d = null;
+                this.node = null;
+                this.message = null;
+                this.promise = null;
             }
         }
     }
 
-    public g_2(com.qiyukf.basesdk.b.b.a.a_2 channel, com.qiyukf.basesdk.b.b.c.f_2 executor) {
-        this.a = channel;
-        this.d = executor;
-        this.b = new j_2(this);
-        this.c = new l(this);
+    public g_2(a_2 channel, f_2 executor) {
+        this.channel = channel;
+        this.executor = executor;
+        this.head = new j_2(this);
+        this.tail = new l(this);
         // The two ends point at each other, so the list starts with no handlers between them.
-        this.b.c = this.c;
-        this.c.b = this.b;
+        this.head.next = this.tail;
+        this.tail.prev = this.head;
     }
 
     /**
-     * Completes and clears e at most once, so repeat calls do nothing. A null th means success.
+     * Completes and clears connectFuture at most once, so repeat calls do nothing. A null th means
+     * success.
      */
     final void b(Throwable th) {
-        c_2 channelFuture = this.e;
-        this.e = null;
+        c_2 channelFuture = this.connectFuture;
+        this.connectFuture = null;
         if (channelFuture != null) {
             if (th != null) {
                 channelFuture.a(th);
@@ -83,76 +83,76 @@ public final class g_2 {
     }
 
     /**
-     * Adds OP_READ (bit 1) to the interest set if it is missing. On failure, the exception goes to
-     * b on the executor and the channel's e() is called.
+     * Adds OP_READ to the interest set if it is missing. On failure, the exception goes to the
+     * head on the executor and the channel's e() is called.
      */
-    private void g() {
+    private void requestRead() {
         try {
-            SelectionKey selectionKey = this.a.f();
+            SelectionKey selectionKey = this.channel.f();
             if (selectionKey.isValid()) {
                 int interestOps = selectionKey.interestOps();
-                if ((interestOps & 1) == 0) {
-                    selectionKey.interestOps(interestOps | 1);
+                if ((interestOps & SelectionKey.OP_READ) == 0) {
+                    selectionKey.interestOps(interestOps | SelectionKey.OP_READ);
                 }
             }
         } catch (Exception e) {
-            final Exception exception = e;
-            this.d.execute(new Runnable() {
+            this.executor.execute(new Runnable() {
                 public final void run() {
-                    g_2.this.b.a(exception);
+                    head.a(e);
                 }
             });
-            this.a.e();
+            this.channel.e();
         }
     }
 
-    public final com.qiyukf.basesdk.b.b.a.a_2 a() {
-        return this.a;
+    public final a_2 a() {
+        return this.channel;
     }
 
-    public final c_2 a(Object obj) {
-        c_2 channelFuture = new c_2(this.a);
-        com.qiyukf.basesdk.b.b.e.a_2.a(this.d, new a_2(this.c, obj, channelFuture));
+    public final c_2 a(Object message) {
+        c_2 channelFuture = new c_2(this.channel);
+        com.qiyukf.basesdk.b.b.e.a_2.a(this.executor, new WriteTask(this.tail, message, channelFuture));
         return channelFuture;
     }
 
-    public final c_2 a(final String str, final int i, final SparseArray<Object> sparseArray, final e_2 channelInitializer,
-                       final long j) {
-        final c_2 channelFuture = new c_2(this.a);
-        this.d.execute(new Runnable() {
+    public final c_2 a(final String host, final int port, final SparseArray<Object> options, final e_2 channelInitializer,
+                       final long timeoutMillis) {
+        final c_2 channelFuture = new c_2(this.channel);
+        this.executor.execute(new Runnable() {
             public final void run() {
-                if (g_2.this.e != null) {
+                if (connectFuture != null) {
                     channelFuture.a(new b_2("Already in connection progress"));
                     return;
                 }
                 try {
-                    g_2.this.a.a(sparseArray);
+                    channel.a(options);
                     channelInitializer.a(g_2.this);
                 } catch (Throwable th) {
-                    g_2.this.a.e();
+                    channel.e();
                     channelFuture.a(th);
                     return;
                 }
-                InetSocketAddress inetSocketAddress = new InetSocketAddress(str, i);
-                d_2 last = g_2.this.c.c();
+                InetSocketAddress inetSocketAddress = new InetSocketAddress(host, port);
+                d_2 last = tail.c();
                 if (last != null) {
                     try {
                         // A true result means the connection was made at once: read interest is
                         // set and the future succeeds with no timeout.
                         if (((com.qiyukf.basesdk.b.b.c.g_2) last.g()).a(inetSocketAddress)) {
-                            g_2.this.g();
+                            requestRead();
                             channelFuture.b();
                             return;
                         }
-                        g_2.this.e = channelFuture;
-                        if (g_2.this.f != null) {
-                            g_2.this.f.b();
+                        connectFuture = channelFuture;
+                        if (connectTimeout != null) {
+                            connectTimeout.b();
                         }
-                        // The deadline is relative: at elapsedRealtime 1000 with j 5000, it is
-                        // 6000.
-                        g_2$3 timeoutTask = new g_2$3(g_2.this, SystemClock.elapsedRealtime() + j);
-                        g_2.this.f = timeoutTask;
-                        g_2.this.d.a(timeoutTask);
+                        // The deadline is relative: at elapsedRealtime 1000 with timeoutMillis
+                        // 5000, it is 6000.
+                        ConnectTimeoutTask timeoutTask = new ConnectTimeoutTask(g_2.this,
+                                SystemClock.elapsedRealtime() + timeoutMillis);
+                        connectTimeout = timeoutTask;
+                        executor.a(timeoutTask);
                     } catch (Exception e) {
                         channelFuture.a(e);
                     }
@@ -163,24 +163,24 @@ public final class g_2 {
     }
 
     /**
-     * Appends the handler just before c. The new node is linked first, then the neighbours are
-     * re-pointed, and this order keeps the list intact.
+     * Appends the handler just before the tail. The new node is linked first, then the neighbours
+     * are re-pointed, and this order keeps the list intact.
      */
     public final void a(com.qiyukf.basesdk.b.b.c.c_2 channelHandler) {
         d_2 defaultHandlerContext = new h_2(this, channelHandler);
         channelHandler.a(defaultHandlerContext);
-        defaultHandlerContext.c = this.c;
-        defaultHandlerContext.b = this.c.b;
-        this.c.b.c = defaultHandlerContext;
-        this.c.b = defaultHandlerContext;
+        defaultHandlerContext.next = this.tail;
+        defaultHandlerContext.prev = this.tail.prev;
+        this.tail.prev.next = defaultHandlerContext;
+        this.tail.prev = defaultHandlerContext;
     }
 
     public final void a(Throwable th) {
-        this.b.a(th);
+        this.head.a(th);
     }
 
     final void a(ByteBuffer byteBuffer) {
-        d_2 first = this.b.b();
+        d_2 first = this.head.b();
         if (first != null) {
             ((com.qiyukf.basesdk.b.b.c.d_2) first.g()).a(byteBuffer);
         }
@@ -188,57 +188,57 @@ public final class g_2 {
 
     public final void b() {
         try {
-            this.a.b().f();
+            this.channel.b().f();
             // The future succeeds before read interest is requested. The finally block always
-            // cancels the timeout and drops e, so a stale timeout cannot act.
+            // cancels the timeout and drops connectFuture, so a stale timeout cannot act.
             b(null);
-            if (this.a.b().b()) {
-                g();
+            if (this.channel.b().b()) {
+                requestRead();
             }
         } catch (Throwable th) {
             b(th);
         } finally {
-            if (this.f != null) {
-                this.f.b();
-                this.f = null;
+            if (this.connectTimeout != null) {
+                this.connectTimeout.b();
+                this.connectTimeout = null;
             }
-            this.e = null;
+            this.connectFuture = null;
         }
     }
 
     public final void c() {
-        // When d.h() is true the call runs inline. Otherwise it is posted to d.
-        if (this.d.h()) {
-            this.c.e().a(new c_2(this.a));
+        // On the executor's thread the call runs inline. Otherwise it is posted to the executor.
+        if (this.executor.h()) {
+            this.tail.e().a(new c_2(this.channel));
         } else {
-            com.qiyukf.basesdk.b.b.e.a_2.a(this.d, new Runnable() {
+            com.qiyukf.basesdk.b.b.e.a_2.a(this.executor, new Runnable() {
                 public final void run() {
-                    g_2.this.c.e().a(new c_2(g_2.this.a));
+                    tail.e().a(new c_2(channel));
                 }
             });
         }
     }
 
-    public final com.qiyukf.basesdk.b.b.c.f_2 d() {
-        return this.d;
+    public final f_2 d() {
+        return this.executor;
     }
 
     final void e() {
-        d_2 first = this.b.b();
+        d_2 first = this.head.b();
         if (first != null) {
             ((com.qiyukf.basesdk.b.b.c.d_2) first.g()).i();
         }
     }
 
     final void f() {
-        d_2 first = this.b.b();
+        d_2 first = this.head.b();
         if (first != null) {
             ((com.qiyukf.basesdk.b.b.c.d_2) first.g()).h();
         }
         // Also cancels any pending connect timeout.
-        if (this.f != null) {
-            this.f.b();
-            this.f = null;
+        if (this.connectTimeout != null) {
+            this.connectTimeout.b();
+            this.connectTimeout = null;
         }
     }
 }

@@ -23,13 +23,13 @@ final class j_2 extends d_2 implements com.qiyukf.basesdk.b.b.c.g_2 {
 
     /** The first handler's node, or null when the list is empty. */
     d_2 b() {
-        return c instanceof l ? null : c;
+        return next instanceof l ? null : next;
     }
 
     /** An error of the channel: it fails the connect still pending. */
     void a(Throwable th) {
         Log.w("g_2", "channel error", th);
-        a.b(th);
+        pipeline.b(th);
     }
 
     @Override
@@ -38,13 +38,13 @@ final class j_2 extends d_2 implements com.qiyukf.basesdk.b.b.c.g_2 {
 
     @Override
     public boolean a(InetSocketAddress address) throws IOException {
-        return a.a().a(address);
+        return pipeline.a().a(address);
     }
 
     @Override
     public void a(Object message, c_2 promise) {
         try {
-            a.a().a((ByteBuffer) message);
+            pipeline.a().a((ByteBuffer) message);
             promise.b();
         } catch (IOException e) {
             promise.a(e);
@@ -53,7 +53,7 @@ final class j_2 extends d_2 implements com.qiyukf.basesdk.b.b.c.g_2 {
 
     @Override
     public void a(c_2 promise) {
-        a.a().e();
+        pipeline.a().e();
         promise.b();
     }
 }

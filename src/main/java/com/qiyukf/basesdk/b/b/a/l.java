@@ -16,6 +16,6 @@ final class l extends d_2 {
 
     /** The last handler's node, or null when the list is empty. */
     d_2 c() {
-        return b instanceof j_2 ? null : b;
+        return prev instanceof j_2 ? null : prev;
     }
 }

@@ -4,10 +4,10 @@ package com.qiyukf.basesdk.b.b.a;
  * The connect time-out task of g_2: at its deadline it fails the connect still pending and
  * closes the channel.
  */
-final class g_2$3 extends i_2 {
+final class ConnectTimeoutTask extends i_2 {
     private final g_2 pipeline;
 
-    g_2$3(g_2 pipeline, long deadline) {
+    ConnectTimeoutTask(g_2 pipeline, long deadline) {
         super(deadline);
         this.pipeline = pipeline;
     }
