@@ -87,25 +87,24 @@ public class SysTools extends SDKClass{
         {
             rt = telephonyManager.getSimState();
         }
-        // Values are TelephonyManager SIM_STATE constants, 5 being READY; any other value is only
-        // logged as a number.
+        // Any state not listed here is only logged as its number.
         switch (rt) {
-            case 0:
+            case TelephonyManager.SIM_STATE_UNKNOWN:
                 Log.d("getSimState", "simState:未知状态");
                 break;
-            case 1:
+            case TelephonyManager.SIM_STATE_ABSENT:
                 Log.d("getSimState", "simState:无卡");
                 break;
-            case 2:
+            case TelephonyManager.SIM_STATE_PIN_REQUIRED:
                 Log.d("getSimState", "simState:需要PIN解锁");
                 break;
-            case 3:
+            case TelephonyManager.SIM_STATE_PUK_REQUIRED:
                 Log.d("getSimState", "simState:需要PUK解锁");
                 break;
-            case 4:
+            case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
                 Log.d("getSimState", "simState:需要NetworkPIN解锁");
                 break;
-            case 5:
+            case TelephonyManager.SIM_STATE_READY:
                 Log.d("getSimState", "simState:良好");
                 break;
         }
@@ -202,9 +201,8 @@ public class SysTools extends SDKClass{
 
     public static String getDeviceId()
     {
-        int sdk_int = android.os.Build.VERSION.SDK_INT;
         String m_strImei = "";
-        if(sdk_int <= 28) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             // Up to API 28 READ_PHONE_STATE is enough. On API 29 and up the check is against the
             // privileged phone-state permission, and when it is not held the method returns ""
             // without touching TelephonyManager.
@@ -226,7 +224,7 @@ public class SysTools extends SDKClass{
         try {
             TelephonyManager tm = (TelephonyManager) app
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            if (android.os.Build.VERSION.SDK_INT < 21) //其他SDK系统版本
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) //其他SDK系统版本
             {
                 m_strImei = tm.getDeviceId();
 
@@ -252,9 +250,8 @@ public class SysTools extends SDKClass{
         Log.d("getDeviceId", simIndex +"===>");
         if(app == null)
             return "";
-        int sdk_int = android.os.Build.VERSION.SDK_INT;
         String m_strImei = "";
-        if(sdk_int <= 28) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return m_strImei;
@@ -275,7 +272,7 @@ public class SysTools extends SDKClass{
 
 
 
-            if (android.os.Build.VERSION.SDK_INT < 21) //其他SDK系统版本
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) //其他SDK系统版本
             {
                 m_strImei = tm.getDeviceId();
 
@@ -301,9 +298,8 @@ public class SysTools extends SDKClass{
 
     public static String getMeId()
     {
-        int sdk_int = android.os.Build.VERSION.SDK_INT;
         String m_strImei = "";
-        if(sdk_int <= 28) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(app, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED) {
                 return m_strImei;
@@ -324,9 +320,9 @@ public class SysTools extends SDKClass{
             // Three paths by API level: below 23 getDeviceId, 23 to 25 the system property, 26 and
             // up the getMeid method through reflection. A null from any path becomes "" at the
             // end.
-            if (android.os.Build.VERSION.SDK_INT < 23)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
                 m_strImei = tm.getDeviceId();
-            else if (android.os.Build.VERSION.SDK_INT < 26) {
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 try {
                     Class<?> c = Class.forName("android.os.SystemProperties");
                     //反射调用此类的 “get(String,String)”方法
@@ -438,7 +434,7 @@ public class SysTools extends SDKClass{
                     // Formatter adds 256 to a negative Byte under %X, so each byte gives two
                     // unsigned hex digits. Example: bytes {0x0A, (byte) 0xFF} build "0A:FF:", then
                     // the trailing colon is removed to give "0A:FF".
-                    res1.append((String.format("%02X:", b)));
+                    res1.append(String.format("%02X:", b));
                 }
                 if (res1.length() > 0) {
                     res1.deleteCharAt(res1.length() - 1);
@@ -454,12 +450,12 @@ public class SysTools extends SDKClass{
     //获取设备型号
     public static String getOSBrand()
     {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
     //获取系统版本
     public static String getOSVersion()
     {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
     public static String getAndroidBrand()
     {
@@ -683,12 +679,10 @@ public class SysTools extends SDKClass{
     }
 
     public static void vibrate(int milliseconds) {
-        {
-            Vibrator vibrator = (Vibrator) app.getSystemService(Activity.VIBRATOR_SERVICE);
-            //如果有振动器，震动
-            if (vibrator.hasVibrator()) {
-                vibrator.vibrate(milliseconds);
-            }
+        Vibrator vibrator = (Vibrator) app.getSystemService(Activity.VIBRATOR_SERVICE);
+        //如果有振动器，震动
+        if (vibrator.hasVibrator()) {
+            vibrator.vibrate(milliseconds);
         }
     }
 
@@ -772,7 +766,7 @@ public class SysTools extends SDKClass{
         Sensor sensorLight = sm.getDefaultSensor(Sensor.TYPE_LIGHT);
         Log.i("基带版本:", String.valueOf(sensorLight));
         // True means the device has no light sensor.
-        return sensorLight == null ? true : false;
+        return sensorLight == null;
     }
 
     public static boolean areNotificationsEnabled(Context context) {
