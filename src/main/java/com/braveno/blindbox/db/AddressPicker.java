@@ -63,9 +63,9 @@ public class AddressPicker extends SDKClass {
                 int city_id = cityCursor.getInt(0);
                 int province_id = cityCursor.getInt(1);
                 String cityname = cityCursor.getString(2);
-                String ci = cityCursor.getString(3);
-                String cita = cityCursor.getString(4);
-                cityoptions.add(new CityBean(city_id,province_id,cityname,ci,cita));
+                String shortName = cityCursor.getString(3);
+                String cityPinyin = cityCursor.getString(4);
+                cityoptions.add(new CityBean(city_id,province_id,cityname,shortName,cityPinyin));
                 // Column 3, the fourth CityBean argument, feeds both the bean and the string list.
                 citystroption.add(cityCursor.getString(3));
 
@@ -77,9 +77,9 @@ public class AddressPicker extends SDKClass {
                     int city_id2 = areaCursor.getInt(1);
                     // Column 2 of area is not read. Column 3 fills both the bean and the string
                     // list.
-                    String are = areaCursor.getString(3);
-                    String carea = areaCursor.getString(4);
-                    areao.add(new AreaBean(area_id,city_id2,are,carea));
+                    String areaName = areaCursor.getString(3);
+                    String areaPinyin = areaCursor.getString(4);
+                    areao.add(new AreaBean(area_id,city_id2,areaName,areaPinyin));
                     areaso.add(areaCursor.getString(3));
                 }
                 areaCursor.close();
