@@ -16,7 +16,6 @@ import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.braveno.blindbox.R;
@@ -164,7 +163,7 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
 
     public void showWebView(String url) {
 // 设置WebView属性
-        android.webkit.WebSettings settings = webView.getSettings();
+        WebSettings settings = webView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setLoadWithOverviewMode(true);
         settings.setSupportZoom(true);
@@ -182,7 +181,6 @@ public class SplashDialog2 extends Dialog implements View.OnClickListener {
         });
         // One WebView is reused, and each call loads the new URL over the previous page.
         webView.loadUrl(url);
-        RelativeLayout.LayoutParams vg_param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         // The overlay stays above the consent text until wb_confirm hides it.
         webViewparent.setVisibility(View.VISIBLE);
     }

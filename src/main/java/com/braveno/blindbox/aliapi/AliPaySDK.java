@@ -57,7 +57,6 @@ public class AliPaySDK extends SDKClass {
                      对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
                      */
                     Log.i(TAG, "支付返回: " + payResult.toString());
-                    String resultInfo = payResult.getResult();// 同步返回需要验证的信息
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     payCall(payResult.getResultStatus());

@@ -8,6 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.braveno.blindbox.AppActivity;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -71,12 +72,11 @@ public class WXPayEntryActivity  extends Activity implements
 	@Override
 	public void onResp(BaseResp resp) {
 		Log.i(TAG, "微信支付返回: " + resp.errCode);
-		// Only type 5 responses are handled. Any other type leaves the activity open.
-		if (resp.getType() == 5) {
+		// Only pay responses are handled. Any other type leaves the activity open.
+		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			// The script callback is sent for every error code, including codes that get no toast.
 			payCall(resp.errCode);
-			int code = resp.errCode;
-			switch (code) {
+			switch (resp.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				Toast.makeText(WXPayEntryActivity.this, "支付成功", Toast.LENGTH_LONG).show();
 				break;

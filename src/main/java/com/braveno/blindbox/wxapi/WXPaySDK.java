@@ -27,7 +27,7 @@ public class WXPaySDK extends SDKClass {
     public void init(Context context) {
         // This assigns a static field, so the most recently initialised instance supplies the
         // activity used by the static wxPay.
-        this.appthis = (AppActivity)context;
+        appthis = (AppActivity)context;
         Log.d(TAG, "init");
     }
 
@@ -64,9 +64,8 @@ public class WXPaySDK extends SDKClass {
 
             return result;
         } catch (JSONException e) {
-            result = null;
             Log.e("异常", "json2Map: ", e);
-            return result;
+            return null;
         }
     }
 
