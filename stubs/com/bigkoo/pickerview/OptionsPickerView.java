@@ -11,9 +11,9 @@ import java.util.List;
 
 /**
  * Stand-in for the Android-PickerView library's linked three-level options picker, which no
- * registry serves here, made of Android's own widgets: a dialog with a title and three NumberPicker wheels.
- * Moving the first wheel reloads the second and third from the lists at that index, moving the
- * second reloads the third; an empty level shows an empty wheel. Confirming hands the three
+ * registry serves here, made of Android's own widgets: a dialog with a title and three
+ * NumberPicker wheels. Moving the first wheel reloads the second and third from the lists at that
+ * index, moving the second reloads the third; an empty level shows an empty wheel. Confirming hands the three
  * indexes to the listener and closes the dialog.
  */
 public class OptionsPickerView {
@@ -52,7 +52,7 @@ public class OptionsPickerView {
 
     /** The wheels are always linked: each level is looked up under the selection above it. */
     public void setPicker(List<String> options1, List<? extends List<String>> options2,
-                  List<? extends List<? extends List<String>>> options3, boolean linkage) {
+                          List<? extends List<? extends List<String>>> options3, boolean linkage) {
         items1 = options1;
         items2 = options2;
         items3 = options3;
